@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -32,8 +33,10 @@ public class AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences badge = app.getSharedPreferences("badgeNum", Context.MODE_PRIVATE);
 
-    static String loadedUrl(Intent intent) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    /** Starts the activity that the intent names, as Android would, and returns the URL its WebView loaded. */
+    static String loadedUrl(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> named = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(named, intent).setup().get();
         ViewGroup content = activity.findViewById(android.R.id.content);
         return shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl();
     }
@@ -54,7 +57,7 @@ public class AppTest {
     }
 
     @Test
-    public void launcherOpensHomePageAndClearsBadge() {
+    public void launcherOpensHomePageAndClearsBadge() throws Exception {
         badge.edit().putInt("badgeNum", 5).commit();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 
@@ -63,7 +66,7 @@ public class AppTest {
     }
 
     @Test
-    public void linkExtraIsShownAndEmptyLinkShowsHome() {
+    public void linkExtraIsShownAndEmptyLinkShowsHome() throws Exception {
         Intent intent = new Intent(app, MainActivity.class);
         assertEquals("http://localhost/news", loadedUrl(intent.putExtra("LINK", "http://localhost/news")));
         assertEquals(app.getString(R.string.home_url), loadedUrl(intent.putExtra("LINK", "")));
