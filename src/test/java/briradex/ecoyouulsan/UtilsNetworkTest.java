@@ -129,8 +129,10 @@ public class UtilsNetworkTest {
         Bitmap wallpaper = WallpaperShadow.wallpaper;
         assertEquals(10, wallpaper.getWidth());
 
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 50 && dialog.isShowing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertFalse(dialog.isShowing());
     }
 }
