@@ -515,9 +515,8 @@ public class utils {
 		      (MediaStore.Images.Media.DATA);    
 		    cursor.moveToFirst();
 		    
-		    // Reads the first row's DATA column and drops its first five characters. Throws if
-		    // that column is absent.
-		    return cursor.getString(column_index).substring(5);
+		    // Reads the first row's DATA column. Throws if that column is absent.
+		    return cursor.getString(column_index);
 		}
 	
 	public static BitmapFactory.Options getImageOption(File file){
@@ -627,9 +626,9 @@ public class utils {
 	public static boolean ParseResults(String _res, String _leafNodeName, Context context) throws Exception { 
 		SharedPreferences shared = context.getSharedPreferences("jgh", Context.MODE_PRIVATE);
 
-		String lastDate        = "";
-		String lastTitle       = "";
-		String lastMemo        = "";
+		String lastDate        = shared.getString("lastDate", "");
+		String lastTitle       = shared.getString("title", "");
+		String lastMemo        = shared.getString("memo", "");
 
 		int maybeCount = 0;
         
@@ -683,10 +682,9 @@ public class utils {
 		  bcontinue = false;
 		  
 		if    ("1".equals(alarm)){
-	        // Only items newer than the previous accepted one in this same document are kept;
-	        // lastDate starts empty on every call, so the stored "lastDate" preference is never
-	        // compared. Dates 3, 5, 4 accept 3 and 5 and skip 4, giving a count of 2. Once
-	        // lastDate is set, an item with an empty or non-numeric date throws
+	        // Only items newer than the previous accepted one are kept; lastDate starts from the
+	        // stored "lastDate" preference. Dates 3, 5, 4 accept 3 and 5 and skip 4, giving a
+	        // count of 2. Once lastDate is set, an item with an empty or non-numeric date throws
 	        // NumberFormatException out of this method.
 	        if("".equals(lastDate) || Double.parseDouble(itemDate) > Double.parseDouble(lastDate))
 	        	bcontinue = true;
@@ -712,8 +710,8 @@ public class utils {
 	    } 
 		    
 	    	
-		    // Preferences are written only when at least one item was accepted, and the values
-		    // come from the last accepted item.
+		    // Preferences are written once a date is known; the values come from the last accepted
+		    // item, or stay as stored when none was accepted.
 		    if(!"".equals(lastDate)){
 		    	SharedPreferences stx =context.getSharedPreferences("jgh", Context.MODE_PRIVATE); 
 	    		
@@ -763,10 +761,10 @@ public class utils {
 		}
 		
 		s = telnum.toString();
-		// Digits only. With 11 or more digits, every "821" run is replaced, not just a leading
-		// one: "+82-10-1234-5678" becomes "821012345678" and then "01012345678".
+		// Digits only. With 11 or more digits, a leading "821" is replaced:
+		// "+82-10-1234-5678" becomes "821012345678" and then "01012345678".
 		if( s.length() >= 11 ) {
-			s = s.replaceAll( "821", "01" );
+			s = s.replaceFirst( "^821", "01" );
 		}
 		
 		return s;

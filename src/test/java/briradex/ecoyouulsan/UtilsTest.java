@@ -108,7 +108,7 @@ public class UtilsTest {
             @Override public String getString(int column) { return "/mnt/sdcard/DCIM/a.jpg"; }
         });
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals("sdcard/DCIM/a.jpg", utils.getRealImagePath(activity, uri));
+        assertEquals("/mnt/sdcard/DCIM/a.jpg", utils.getRealImagePath(activity, uri));
     }
 
     private static final String FEED = "<rss>"
@@ -124,6 +124,9 @@ public class UtilsTest {
         assertEquals("5", jgh.getString("lastDate", ""));
         assertEquals("five", jgh.getString("title", ""));
         assertEquals("m5", jgh.getString("memo", ""));
+
+        assertFalse(utils.ParseResults(FEED, "item", app));
+        assertEquals("five", jgh.getString("title", ""));
     }
 
     @Test
@@ -143,6 +146,7 @@ public class UtilsTest {
     public void textHelpers() throws Exception {
         assertEquals("01012345678", utils.onlyTelNum("+82-10-1234-5678"));
         assertEquals("0101234", utils.onlyTelNum("010-1234"));
+        assertEquals("01058211234", utils.onlyTelNum("010-5821-1234"));
         assertEquals("", utils.onlyTelNum(null));
         assertEquals("007", utils.pad(7));
         assertEquals("042", utils.pad(42));
