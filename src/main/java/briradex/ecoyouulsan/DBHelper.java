@@ -49,6 +49,7 @@ public class DBHelper extends SQLiteOpenHelper {
             result.add(cursor.getString(2));
             result.add(cursor.getString(3));
         }
+        cursor.close();
 
         return result;
     }

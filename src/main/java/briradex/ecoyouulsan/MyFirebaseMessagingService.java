@@ -52,10 +52,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         if(imgurl != null) {
+            bigPicture = null;
             try {
                 URL url2 = new URL(imgurl);
                 InputStream in = url2.openConnection().getInputStream();
                 bigPicture = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -116,6 +116,7 @@ public class utils {
             if (Log.isLoggable(TAG, Log.VERBOSE)) {
                 Log.v(TAG, "completing");
             }
+            client.getConnectionManager().shutdown();
         }
 
         return result;
@@ -124,6 +125,7 @@ public class utils {
 	
 	
   	static MediaPlayer mAudio= new MediaPlayer();
+  	static Ringtone rt;
 
 	 public static void PlayAlarm(final Context context) {
 		 try { 
@@ -139,7 +141,7 @@ public class utils {
 	            break;
             case AudioManager.RINGER_MODE_NORMAL:
             	  Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                  Ringtone rt = RingtoneManager.getRingtone(context, uri);
+                  rt = RingtoneManager.getRingtone(context, uri);
                   rt.play();
 
 	            break;
@@ -153,6 +155,7 @@ public class utils {
 
 
 	 public static void StopAlarm() {
+				 if(rt != null) rt.stop();
 
 				 // isPlay is cleared only when the player was actually playing.
 				 if(mAudio.isPlaying()){
@@ -197,10 +200,14 @@ public class utils {
 			    while ((current = bis.read()) != -1) {     
 			       baf.append((byte) current);     
 			    } 
+			    bis.close();
 			         
 			    FileOutputStream fos = new FileOutputStream(file); 
-			    fos.write(baf.toByteArray()); 
-			    fos.close(); 
+			    try {
+			    	fos.write(baf.toByteArray()); 
+			    } finally {
+			    	fos.close(); 
+			    }
 
 			    WallpaperManager wm = WallpaperManager.getInstance(context);
 			    Bitmap m= BitmapFactory.decodeFile(savePath + "/down.png");
@@ -242,7 +249,7 @@ public class utils {
 			}
 
 			isLoading = false;
-
+			timer.cancel();
 		}
 	}
 	
@@ -256,7 +263,7 @@ public class utils {
 		Log.v("owllab", "endLoading");
 
 			// A non-daemon timer thread dismisses the dialog 100 ms later; a new Timer is created
-			// on each call.
+			// on each call and cancelled by its task.
 			timer = new Timer(false);
 			timer.schedule(new endLoader(), 100);
 		
