@@ -634,8 +634,8 @@ public class utils {
 		SharedPreferences shared = context.getSharedPreferences("jgh", Context.MODE_PRIVATE);
 
 		String lastDate        = shared.getString("lastDate", "");
-		String lastTitle       = shared.getString("title", "");
-		String lastMemo        = shared.getString("memo", "");
+		String lastTitle       = "";
+		String lastMemo        = "";
 
 		int maybeCount = 0;
         
@@ -717,9 +717,9 @@ public class utils {
 	    } 
 		    
 	    	
-		    // Preferences are written once a date is known; the values come from the last accepted
-		    // item, or stay as stored when none was accepted.
-		    if(!"".equals(lastDate)){
+		    // Preferences are written only when at least one item was accepted, and the values
+		    // come from the last accepted item.
+		    if(maybeCount > 0){
 		    	SharedPreferences stx =context.getSharedPreferences("jgh", Context.MODE_PRIVATE); 
 	    		
 	    		SharedPreferences.Editor start = stx.edit(); 
