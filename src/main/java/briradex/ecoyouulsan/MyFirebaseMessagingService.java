@@ -27,9 +27,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d("FirebaseMsgService", "Notification Message Body: " + (String) remoteMessage.getData().get("title") + " / " + (String) remoteMessage.getData().get("body") + " / " + (String) remoteMessage.getData().get("url") );
-        Log.d("FirebaseMsgService", "Notification Imgurl: " + (String) remoteMessage.getData().get("imgurl"));
-        sendNotification((String) remoteMessage.getData().get("title"), (String)  remoteMessage.getData().get("body"), (String) remoteMessage.getData().get("url"), (String) remoteMessage.getData().get("imgurl"));
+        Log.d(TAG, "Notification Message Body: " + remoteMessage.getData().get("title") + " / " + remoteMessage.getData().get("body") + " / " + remoteMessage.getData().get("url") );
+        Log.d(TAG, "Notification Imgurl: " + remoteMessage.getData().get("imgurl"));
+        sendNotification(remoteMessage.getData().get("title"), remoteMessage.getData().get("body"), remoteMessage.getData().get("url"), remoteMessage.getData().get("imgurl"));
     }
 
     private void sendNotification(String title, String messageBody, String url, String imgurl) {
@@ -41,7 +41,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        NotificationCompat.Builder notificationBuilder = null;
+        NotificationCompat.Builder notificationBuilder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("ecoyouulsan", "ecoyouulsan",
                         NotificationManager.IMPORTANCE_DEFAULT);
@@ -94,13 +94,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             badgeNum ++;
             Badges.setBadge(this, badgeNum);
 
-            Log.d("FirebaseMsgService", "읽기 번호 표시 성공");
+            Log.d(TAG, "읽기 번호 표시 성공");
             SharedPreferences.Editor editor = pref.edit();
             editor.putInt("badgeNum", badgeNum);
             editor.commit();
 
         } catch (BadgesNotSupportedException e) {
-            Log.d("FirebaseMsgService", e.getMessage());
+            Log.d(TAG, e.getMessage());
         }
     }
 }
