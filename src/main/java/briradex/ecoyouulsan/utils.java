@@ -272,12 +272,10 @@ public class utils {
 	public static String http2str (Context context, String _url) throws Exception
 	{
 	    byte[] data = http2data (context, _url);
-	    String str = "";
 
 	     // A null body makes this throw out of the method, unlike the four-argument variant, which
 	     // returns "".
-	     str = new String (data, "EUC-KR");
-	     return str;
+	     return new String (data, "EUC-KR");
 	}
 
 
@@ -431,13 +429,9 @@ public class utils {
 	
 	
 	public static String urlToip(String url){
-		InetAddress addr;
-		String ip_addr;
 		try {
 			 // A literal IP address is returned as is; an unresolvable name gives null.
-			 addr = InetAddress.getByName(url);
-			 ip_addr = addr.getHostAddress();
-			 return ip_addr;
+			 return InetAddress.getByName(url).getHostAddress();
 			
 		} catch (UnknownHostException e) {
 			return null;
@@ -515,8 +509,8 @@ public class utils {
 		return false;
 	}
 
-	public static String getRealImagePath(Activity mac, Uri mImageCaptureUri){
-		  Cursor cursor = mac.managedQuery(mImageCaptureUri, new String[] {MediaStore.Images.Media.DATA}, null, null, null);
+	public static String getRealImagePath(Activity activity, Uri mImageCaptureUri){
+		  Cursor cursor = activity.managedQuery(mImageCaptureUri, new String[] {MediaStore.Images.Media.DATA}, null, null, null);
 		  
 		    int column_index = cursor.getColumnIndexOrThrow
 		      (MediaStore.Images.Media.DATA);    
@@ -722,12 +716,12 @@ public class utils {
 		    if(maybeCount > 0){
 		    	SharedPreferences stx =context.getSharedPreferences("jgh", Context.MODE_PRIVATE); 
 	    		
-	    		SharedPreferences.Editor start = stx.edit(); 
+	    		SharedPreferences.Editor editor = stx.edit(); 
 	    		
-	    		start.putString("lastDate", lastDate);
-	    		start.putString("title", lastTitle);
-	    		start.putString("memo", lastMemo);
-	    		start.commit();
+	    		editor.putString("lastDate", lastDate);
+	    		editor.putString("title", lastTitle);
+	    		editor.putString("memo", lastMemo);
+	    		editor.commit();
 		    }
 	
 		return maybeCount > 0;
